@@ -37,15 +37,15 @@ public class JSONRPCWebService extends WebService{
 		} catch (JSONRPCException e) {
 			e.printStackTrace ();
 			QL.with(this).e("web service failed: " + e.getMessage ());
-			mCallback.webServiceFail (e.getMessage (), mExtras);
+			notifyWebserviceFailed (e.getMessage (), mExtras);
 		} catch (JSONException e) {
 			e.printStackTrace ();
 			QL.with(this).e("web service failed: " + e.getMessage ());
-			mCallback.webServiceFail (e.getMessage (), mExtras);
+			notifyWebserviceFailed (e.getMessage (), mExtras);
 		} catch (Exception e) {
 			e.printStackTrace ();
 			QL.with(this).e("web service failed: " + e.getMessage ());
-			mCallback.webServiceFail (e.getMessage (), mExtras);
+			notifyWebserviceFailed (e.getMessage (), mExtras);
 		}
 	}
 
@@ -90,7 +90,7 @@ public class JSONRPCWebService extends WebService{
 		if (mExtras == null) {
 			mExtras = new Bundle ();
 		}
-		// Only JSON-RPC and JSON exceptions are reported to the callback here; any other exception
+		// Only JSON-RPC and JSON exceptions are reported as failures here; any other exception
 		// propagates out of invoke.
 		try {
 			JSONRPCClient client = JSONRPCClient.create (url);
@@ -98,10 +98,10 @@ public class JSONRPCWebService extends WebService{
 			parseResponse (response, methodType);
 		} catch (JSONRPCException e) {
 		    QL.with(this).key(QL.LOG_KEY.RPC).e("web service failed for method : " + method, e);
-			mCallback.webServiceFail (e.getMessage (), mExtras);
+			notifyWebserviceFailed (e.getMessage (), mExtras);
 		} catch (JSONException e) {
 		    QL.with(this).key(QL.LOG_KEY.RPC).e("web service failed for method : " + method, e);
-			mCallback.webServiceFail (e.getMessage (), mExtras);
+			notifyWebserviceFailed (e.getMessage (), mExtras);
 		}
 		
 	}

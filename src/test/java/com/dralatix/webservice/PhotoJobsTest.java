@@ -71,6 +71,11 @@ public class PhotoJobsTest {
 		mService.invoke (mRpcUrl, "noSuchMethod", 0, "T");
 		mCallback.awaitEnd ();
 		assertEquals (Arrays.asList ("fail JSON-RPC error -32601 for noSuchMethod: Method not found: noSuchMethod"), mCallback.mLines);
+		JSONRPCWebService adapterOnly = new JSONRPCWebService (null);
+		RecordingCallback adapter = new RecordingCallback ();
+		adapterOnly.mAdapter = adapter;
+		adapterOnly.invoke (mRpcUrl, "noSuchMethod", 0, "T");
+		assertEquals (mCallback.mLines, adapter.mLines);
 		mServer.stop ();
 		PhotosModule.contributePhoto (mService);
 		mCallback.awaitEnd ();
