@@ -94,7 +94,7 @@ public class JSONRPCWebService extends WebService{
 		// propagates out of invoke.
 		try {
 			JSONRPCClient client = JSONRPCClient.create (url);
-			JSONObject response = (JSONObject) client.call(method, String.valueOf (methodType), (Object[]) params);
+			JSONObject response = (JSONObject) client.call(method, String.valueOf (methodType), params);
 			parseResponse (response, methodType);
 		} catch (JSONRPCException e) {
 		    QL.with(this).key(QL.LOG_KEY.RPC).e("web service failed for method : " + method, e);

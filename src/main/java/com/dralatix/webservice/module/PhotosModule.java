@@ -101,8 +101,7 @@ public class PhotosModule extends WebServiceModule {
 		};
 		// No URL is set here; getRequestParams fills it in on every bundle returned. The request
 		// string is empty.
-		RequestBundle requestBundle = new RequestBundle(METHOD_NAMES.CONTRIBUTE_PHOTO, method_type, "", httpParams);
-		return requestBundle;
+		return new RequestBundle(METHOD_NAMES.CONTRIBUTE_PHOTO, method_type, "", httpParams);
 	}
 
 	private RequestBundle getChangePhotoGalleryParams(int method_type) {
@@ -112,7 +111,6 @@ public class PhotosModule extends WebServiceModule {
 				mGalleryId,
 				mPhotoId
 		};
-		RequestBundle requestBundle = new RequestBundle(METHOD_NAMES.CHANGE_PHOTO_GALLERY, method_type, "", httpParams);
-		return requestBundle;
+		return new RequestBundle(METHOD_NAMES.CHANGE_PHOTO_GALLERY, method_type, "", httpParams);
 	}
 }
