@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -57,7 +58,7 @@ public class StandInEventServer {
 			}
 			byte[] body = response.toString ().getBytes (StandardCharsets.UTF_8);
 			exchange.getResponseHeaders ().set ("Content-Type", "application/json");
-			exchange.sendResponseHeaders (200, body.length);
+			exchange.sendResponseHeaders (HttpURLConnection.HTTP_OK, body.length);
 			try (OutputStream out = exchange.getResponseBody ()) {
 				out.write (body);
 			}

@@ -94,7 +94,7 @@ public class JSONRPCWebServiceTest {
 		Bundle bundle = service.mModule.getRequestParams (WebServiceModule.METHOD_TYPES.CHANGE_PHOTO_GALLERY).toBundle ();
 		assertEquals ("http://localhost:8765/rpc", bundle.getString (QMBundleKeys.WEBSERVICE_REQUEST_BUNDLE_URL));
 		assertEquals ("[\"T\",\"g1\",\"p9\"]", bundle.getString (QMBundleKeys.WEBSERVICE_REQUEST_BUNDLE_PARAMS));
-		Bundle withoutParams = service.mModule.new RequestBundle ("changePhotoGallery", 113, "", null).toBundle ();
+		Bundle withoutParams = service.mModule.new RequestBundle (WebServiceModule.METHOD_NAMES.CHANGE_PHOTO_GALLERY, WebServiceModule.METHOD_TYPES.CHANGE_PHOTO_GALLERY, "", null).toBundle ();
 		assertFalse (withoutParams.containsKey (QMBundleKeys.WEBSERVICE_REQUEST_BUNDLE_PARAMS));
 	}
 }
